@@ -1,0 +1,124 @@
+package com.talvevex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Drives the window that P2Ptest.main() opens (once per JVM) through the T2u and RelayBoard stand-ins. */
+class P2PtestTest {
+	static final String UUID = "RELAY16-TEST-0001", PWD = "secret";
+
+	@BeforeAll
+	static void start() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Thread board = new Thread(() -> {
+			try {
+				RelayBoard.main(new String[] {"" + port});
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		board.setDaemon(true);
+		board.start();
+		Files.writeString(Path.of("devices.properties"), UUID + "=" + PWD + ",127.0.0.1:" + port + "\n");
+		System.setProperty("t2u.devices", "devices.properties");
+		Files.createDirectories(Path.of("jre7/bin"));
+		P2Ptest.main(new String[0]);
+	}
+
+	@AfterEach
+	void disconnect() throws Exception {
+		if (P2Ptest.Bclose.isEnabled()) {
+			click(P2Ptest.Bclose);
+		}
+	}
+
+	@Test
+	void connectOpensTheRelaysAndKeepsTheLogin() throws Exception {
+		connect(UUID, PWD, "Connected");
+		assertTrue(P2Ptest.Button_1.isEnabled() && P2Ptest.Button_0.isEnabled() && P2Ptest.Button_all_open.isEnabled());
+		assertTrue(P2Ptest.Bclose.isEnabled());
+		assertFalse(P2Ptest.BestablishP2Pchannel.isEnabled());
+	}
+
+	@Test
+	void connectReportsAWrongPasswordAndAnUnknownDevice() throws Exception {
+		connect(UUID, "wrong", "Pwd error");
+		connect("NO-SUCH-DEVICE", PWD, "Device not found");
+		assertFalse(P2Ptest.Button_1.isEnabled());
+	}
+
+	@Test
+	void disconnectThenConnectAgain() throws Exception {
+		connect(UUID, PWD, "Connected");
+		click(P2Ptest.Bclose);
+		assertEquals("Disconnected", P2Ptest.Lprompt.getText());
+		assertFalse(P2Ptest.Button_1.isEnabled() || P2Ptest.Button_0.isEnabled() || P2Ptest.Button_all_close.isEnabled());
+		assertTrue(P2Ptest.BestablishP2Pchannel.isEnabled());
+		connect(UUID, PWD, "Connected");
+	}
+
+	@Test
+	void closingTheWindowEndsTheProgram() throws Exception {
+		String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+		Process program = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), P2PtestTest.class.getName())
+				.inheritIO().start();
+		try {
+			assertTrue(program.waitFor(30, TimeUnit.SECONDS), "the program still runs");
+			assertEquals(0, program.exitValue());
+		} finally {
+			program.destroyForcibly();
+		}
+	}
+
+	/** The program of closingTheWindowEndsTheProgram: main(), then the window's close, as a window manager sends it. */
+	public static void main(String[] args) throws Exception {
+		P2Ptest.main(args);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Frame frame : Frame.getFrames()) {
+				frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+	}
+
+	static void click(AbstractButton button) throws Exception {
+		SwingUtilities.invokeAndWait(button::doClick);
+	}
+
+	/** Types the login, clicks CONNECT and waits until the program's connect thread has finished with it. */
+	static void connect(String uuid, String pwd, String outcome) throws Exception {
+		P2Ptest.Tuuid.setText(uuid);
+		P2Ptest.Tpassword.setText(pwd);
+		click(P2Ptest.BestablishP2Pchannel);
+		await(() -> !P2Ptest.connectflag);
+		assertEquals(outcome, P2Ptest.Lprompt.getText());
+		Thread.sleep(500);	//the reader, which polls every 300 ms until connected, takes the board's state
+	}
+
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
