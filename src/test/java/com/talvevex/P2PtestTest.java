@@ -11,19 +11,26 @@ import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** Drives the window that P2Ptest.main() opens (once per JVM) through the T2u and RelayBoard stand-ins. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class P2PtestTest {
 	static final String UUID = "RELAY16-TEST-0001", PWD = "secret";
+	static final String RELAYS = "123456789ABCDEF0";
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -43,14 +50,24 @@ class P2PtestTest {
 		Files.writeString(Path.of("devices.properties"), UUID + "=" + PWD + ",127.0.0.1:" + port + "\n");
 		System.setProperty("t2u.devices", "devices.properties");
 		Files.createDirectories(Path.of("jre7/bin"));
+		Files.writeString(Path.of("jre7/bin/def.txt"), "KEPT-UUID\nkept-pwd\n");
 		P2Ptest.main(new String[0]);
 	}
 
 	@AfterEach
-	void disconnect() throws Exception {
+	void switchOffAndDisconnect() throws Exception {
 		if (P2Ptest.Bclose.isEnabled()) {
+			click(P2Ptest.Button_all_close);
+			assertIcons("");
 			click(P2Ptest.Bclose);
 		}
+	}
+
+	@Test
+	@Order(1)
+	void startFillsTheKeptLogin() {
+		assertEquals("KEPT-UUID", P2Ptest.Tuuid.getText());
+		assertEquals("kept-pwd", new String(P2Ptest.Tpassword.getPassword()));
 	}
 
 	@Test
@@ -59,6 +76,7 @@ class P2PtestTest {
 		assertTrue(P2Ptest.Button_1.isEnabled() && P2Ptest.Button_0.isEnabled() && P2Ptest.Button_all_open.isEnabled());
 		assertTrue(P2Ptest.Bclose.isEnabled());
 		assertFalse(P2Ptest.BestablishP2Pchannel.isEnabled());
+		assertEquals(List.of(UUID, PWD), Files.readAllLines(Path.of("jre7/bin/def.txt")));
 	}
 
 	@Test
@@ -76,6 +94,47 @@ class P2PtestTest {
 		assertFalse(P2Ptest.Button_1.isEnabled() || P2Ptest.Button_0.isEnabled() || P2Ptest.Button_all_close.isEnabled());
 		assertTrue(P2Ptest.BestablishP2Pchannel.isEnabled());
 		connect(UUID, PWD, "Connected");
+	}
+
+	@Test
+	void relayButtonSwitchesItsRelay() throws Exception {
+		connect(UUID, PWD, "Connected");
+		click(P2Ptest.Button_1);
+		assertIcons("1");
+		click(P2Ptest.Button_1);
+		assertIcons("");
+		click(P2Ptest.Button_0);
+		assertIcons("0");
+		click(P2Ptest.Button_0);
+		assertIcons("");
+	}
+
+	@Test
+	void openAllAndCloseAll() throws Exception {
+		connect(UUID, PWD, "Connected");
+		click(P2Ptest.Button_all_open);
+		assertIcons(RELAYS);
+		click(P2Ptest.Button_all_close);
+		assertIcons("");
+	}
+
+	@Test
+	void connectShowsTheBoardsState() throws Exception {
+		connect(UUID, PWD, "Connected");
+		click(P2Ptest.Button_3);
+		assertIcons("3");
+		click(P2Ptest.Bclose);
+		assertIcons("");
+		connect(UUID, PWD, "Connected");
+		assertIcons("3");
+	}
+
+	@Test
+	void showRevealsThePassword() throws Exception {
+		click(P2Ptest.checkbox);
+		assertEquals(0, P2Ptest.Tpassword.getEchoChar());
+		click(P2Ptest.checkbox);
+		assertEquals('*', P2Ptest.Tpassword.getEchoChar());
 	}
 
 	@Test
@@ -113,6 +172,15 @@ class P2PtestTest {
 		await(() -> !P2Ptest.connectflag);
 		assertEquals(outcome, P2Ptest.Lprompt.getText());
 		Thread.sleep(500);	//the reader, which polls every 300 ms until connected, takes the board's state
+	}
+
+	/** Waits until the relays in on show their open icon and all others their closed icon. */
+	static void assertIcons(String on) throws Exception {
+		for (char relay : RELAYS.toCharArray()) {
+			JButton button = (JButton) P2Ptest.class.getDeclaredField("Button_" + relay).get(null);
+			Object icon = P2Ptest.class.getDeclaredField("Button_" + relay + (on.indexOf(relay) < 0 ? "_close" : "_open")).get(null);
+			await(() -> button.getIcon() == icon);
+		}
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
