@@ -31,6 +31,8 @@ public class T2u {
 	private static final Set<Integer> wrongPassword = new HashSet<>();	//local ports refused by the device
 	private static final List<Closeable> open = new ArrayList<>();	//listening ports and joined connections
 
+	//reads the device list; the NAT server is not contacted. What an earlier Init opened is closed first,
+	//as CONNECT calls Init again after a try that timed out without Exit
 	public static synchronized void Init(String server, char port, String key) {
 		Exit();
 		try (Reader list = new FileReader(System.getProperty("t2u.devices", "stubs/t2u.properties"), StandardCharsets.UTF_8)) {
