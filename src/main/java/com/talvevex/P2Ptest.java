@@ -1013,13 +1013,16 @@ public class P2Ptest extends JFrame implements ActionListener{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		BufferedWriter bw = new BufferedWriter(fw);
 		
 		char s[] = null;
 		uuid=Tuuid.getText();	//用户名uuid
 		s = Tpassword.getPassword();//接收输入的密码
 		password=null;
 		password=new String(s);//便将获得的字符数组转化为字符串
+		if (fw == null) {
+			return;		//def.txt打不开，不保存
+		}
+		BufferedWriter bw = new BufferedWriter(fw);
 		
 		try { 
 			bw.write(uuid);
@@ -1078,6 +1081,7 @@ public class P2Ptest extends JFrame implements ActionListener{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			abc[2]=0x4f;
@@ -1093,6 +1097,11 @@ public class P2Ptest extends JFrame implements ActionListener{
 	public static void P2Pclose(){
 			flag = false;					//标志设为false
 			T2u.Exit();
+			try {
+				server.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			
 			BestablishP2Pchannel.setEnabled(true);  //按钮呈可用
 			Bclose.setEnabled(false);				//按钮呈灰色
@@ -1147,7 +1156,11 @@ public class P2Ptest extends JFrame implements ActionListener{
             count = in.read(buffer);//用.read()方法，外加一个数组进行接收，读所有可读的字节
             System.out.println("收到"+count+"字符");
             
+            if (count == -1) {
+                flag = false;	//对方已关闭连接，停止接收
+            }
 		} catch (IOException e) {
+			flag = false;
 			e.printStackTrace();
 		}
         if(count == 8 && buffer[1] == (byte)0x61 && buffer[6] == (byte)0x62 && buffer[0] == (byte)0x61 && buffer[7] == (byte)0x62)

@@ -77,6 +77,15 @@ class P2PtestTest {
 		assertTrue(P2Ptest.Bclose.isEnabled());
 		assertFalse(P2Ptest.BestablishP2Pchannel.isEnabled());
 		assertEquals(List.of(UUID, PWD), Files.readAllLines(Path.of("jre7/bin/def.txt")));
+		click(P2Ptest.Bclose);
+		Path kept = Path.of("jre7/bin/def.txt");
+		Files.delete(kept);
+		Files.createDirectory(kept);	//a def.txt that cannot be written does not stop CONNECT
+		try {
+			connect(UUID, PWD, "Connected");
+		} finally {
+			Files.delete(kept);
+		}
 	}
 
 	@Test
@@ -94,6 +103,8 @@ class P2PtestTest {
 		assertFalse(P2Ptest.Button_1.isEnabled() || P2Ptest.Button_0.isEnabled() || P2Ptest.Button_all_close.isEnabled());
 		assertTrue(P2Ptest.BestablishP2Pchannel.isEnabled());
 		connect(UUID, PWD, "Connected");
+		T2u.Exit();		//the tunnel ends from the other side: the reader stops reading it
+		await(() -> !P2Ptest.flag);
 	}
 
 	@Test
