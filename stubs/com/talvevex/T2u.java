@@ -30,16 +30,19 @@ public class T2u {
 	private static final Map<Integer, InetSocketAddress> forwards = new HashMap<>();	//local port -> device
 	private static final Set<Integer> wrongPassword = new HashSet<>();	//local ports refused by the device
 	private static final List<Closeable> open = new ArrayList<>();	//listening ports and joined connections
+	private static final List<Thread> accepters = new ArrayList<>();	//one for each listening port
 
 	//reads the device list; the NAT server is not contacted. What an earlier Init opened is closed first,
 	//as CONNECT calls Init again after a try that timed out without Exit
-	public static synchronized void Init(String server, char port, String key) {
+	public static void Init(String server, char port, String key) {
 		Exit();
-		try (Reader list = new FileReader(System.getProperty("t2u.devices", "stubs/t2u.properties"), StandardCharsets.UTF_8)) {
-			devices.load(list);
-			status = 1;
-		} catch (IOException e) {
-			e.printStackTrace();
+		synchronized (T2u.class) {
+			try (Reader list = new FileReader(System.getProperty("t2u.devices", "stubs/t2u.properties"), StandardCharsets.UTF_8)) {
+				devices.load(list);
+				status = 1;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -84,6 +87,7 @@ public class T2u {
 			Thread accepter = new Thread(() -> accept(listener, address));
 			accepter.setDaemon(true);
 			accepter.start();
+			accepters.add(accepter);
 			return localPort;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -149,18 +153,31 @@ public class T2u {
 		}
 	}
 
-	public static synchronized void Exit() {
-		status = 0;
-		devices.clear();
-		forwards.clear();
-		wrongPassword.clear();
-		for (Closeable c : open) {
+	//a closed listening port is free only once its accepter has left accept(), so Exit waits for that
+	public static void Exit() {
+		List<Thread> ending;
+		synchronized (T2u.class) {
+			status = 0;
+			devices.clear();
+			forwards.clear();
+			wrongPassword.clear();
+			for (Closeable c : open) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			open.clear();
+			ending = new ArrayList<>(accepters);
+			accepters.clear();
+		}
+		for (Thread accepter : ending) {
 			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+				accepter.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
-		open.clear();
 	}
 }
