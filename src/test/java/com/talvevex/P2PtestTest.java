@@ -72,13 +72,13 @@ class P2PtestTest {
 
 	@Test
 	void connectOpensTheRelaysAndKeepsTheLogin() throws Exception {
+		Path kept = Path.of("jre7/bin/def.txt");
 		connect(UUID, PWD, "Connected");
 		assertTrue(P2Ptest.Button_1.isEnabled() && P2Ptest.Button_0.isEnabled() && P2Ptest.Button_all_open.isEnabled());
 		assertTrue(P2Ptest.Bclose.isEnabled());
 		assertFalse(P2Ptest.BestablishP2Pchannel.isEnabled());
-		assertEquals(List.of(UUID, PWD), Files.readAllLines(Path.of("jre7/bin/def.txt")));
+		assertEquals(List.of(UUID, PWD), Files.readAllLines(kept));
 		click(P2Ptest.Bclose);
-		Path kept = Path.of("jre7/bin/def.txt");
 		Files.delete(kept);
 		Files.createDirectory(kept);	//a def.txt that cannot be written does not stop CONNECT
 		try {
