@@ -364,8 +364,7 @@ public class P2Ptest extends JFrame implements ActionListener{
 		int intWaitTime=0;
 		System.out.println("T2u.Search= "+num);
 		if (num>0) {
-			String tmp=new String(result);
-			System.out.println("T2u:"+tmp);
+			System.out.println("T2u:"+new String(result));
 		}
 		while (T2u.Status()==0) {
 			try {
@@ -380,8 +379,7 @@ public class P2Ptest extends JFrame implements ActionListener{
 			int ret=T2u.SearchDVR(uuid, result);
 			System.out.println("T2u.SearchDVR:"+ret);
 			if (ret>0) {
-				String tmp=new String(result);
-				System.out.println("T2u="+tmp);
+				System.out.println("T2u="+new String(result));
 			}
 		}
 
@@ -1017,7 +1015,6 @@ public class P2Ptest extends JFrame implements ActionListener{
 		char s[] = null;
 		uuid=Tuuid.getText();	//用户名uuid
 		s = Tpassword.getPassword();//接收输入的密码
-		password=null;
 		password=new String(s);//便将获得的字符数组转化为字符串
 		if (fw == null) {
 			return;		//def.txt打不开，不保存
@@ -1040,9 +1037,6 @@ public class P2Ptest extends JFrame implements ActionListener{
 	
 	public static void P2Pconnected() {
 
-		String text = null;		//打印接收到的文本		
-		int count = 0;					//计算读到多少个字符
-		byte[] buffer=new byte[200];	//存储获取数据
 		try {
 			server = new Socket("127.0.0.1",anotherport);
 			
@@ -1148,9 +1142,7 @@ public class P2Ptest extends JFrame implements ActionListener{
 	
 	//读取数据
 	public static void readdata(){
-		String text = null;		//打印接收到的文本		
 		int count = 0;					//计算读到多少个字符
-		String ss = null;
 		byte[] buffer=new byte[200];	//存储获取数据
         try {
             count = in.read(buffer);//用.read()方法，外加一个数组进行接收，读所有可读的字节
@@ -1163,7 +1155,7 @@ public class P2Ptest extends JFrame implements ActionListener{
 			flag = false;
 			e.printStackTrace();
 		}
-        if(count == 8 && buffer[1] == (byte)0x61 && buffer[6] == (byte)0x62 && buffer[0] == (byte)0x61 && buffer[7] == (byte)0x62)
+        if(count == 8 && buffer[1] == 0x61 && buffer[6] == 0x62 && buffer[0] == 0x61 && buffer[7] == 0x62)
 		{
           	if(buffer[2] == 0x31)
           	{
@@ -1491,8 +1483,6 @@ public class P2Ptest extends JFrame implements ActionListener{
 	public static void main(String[] args) {
 		
 		String line = null;		//打印接收到的文本		
-		byte[] buffer=new byte[200];	//存储获取数据
-		byte SearchDVR = 0;
 		new P2Ptest();		
 
 		File fs=new File("jre7/bin/def.txt");
