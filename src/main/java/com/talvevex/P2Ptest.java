@@ -125,7 +125,7 @@ public class P2Ptest extends JFrame implements ActionListener{
 	static InputStream in = null;  //定义输入流
 	static BufferedOutputStream out;
 	static Threadp2pconnect p2pconnect=new Threadp2pconnect();	//建立连接线程
-	static ThreadTest tt=new ThreadTest();						 //接收数据线程
+	static ThreadTest receivedata=new ThreadTest();						 //接收数据线程
 	static boolean flag=false;			 //接收数据的标志
 	static boolean connectflag=false;	  //建立连接的标志
 	
@@ -1513,7 +1513,7 @@ public class P2Ptest extends JFrame implements ActionListener{
 			e.printStackTrace();
 		}
 		p2pconnect.start();
-		tt.start();
+		receivedata.start();
 
 	}
 
