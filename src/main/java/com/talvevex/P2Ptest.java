@@ -168,7 +168,7 @@ public class P2Ptest extends JFrame implements ActionListener{
 		add(Button_1);
 		Button_1.setEnabled(false);
 		
-		Button_2.setBounds(x+150,y,L,H);
+		Button_2.setBounds(x+j,y,L,H);
 		add(Button_2);
 		Button_2.setEnabled(false);
 		
@@ -387,7 +387,7 @@ public class P2Ptest extends JFrame implements ActionListener{
 			int ret=T2u.Query(uuid);
 			System.out.println("T2u.Query "+uuid+":"+ret);
 			if(ret>0) {
-				port=T2u.AddPortV3(uuid, password, "127.0.0.1", (char)8080, (char)8080);
+				port=T2u.AddPortV3(uuid, password, "127.0.0.1", (char)anotherport, (char)localport);
 				System.out.println("T2u.AddPort -> port:"+port);
 			}
 		}
